@@ -1,0 +1,12 @@
+// Stand-in for the game's slot click actions.
+package net.minecraft;
+
+public enum class_1713 {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
+}

@@ -1,0 +1,75 @@
+// Stand-in for the game's item stack: an item, a count, and an optional name and enchantments.
+package net.minecraft;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public final class class_1799 {
+    public static final class_1799 EMPTY = new class_1799(null, 0);
+
+    private final class_1792 item;
+    private int count;
+    private class_2561 customName;
+    private final Map<class_1887, Integer> enchantments = new LinkedHashMap<>();
+
+    public class_1799(class_1792 item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public class_1792 method_7909() {
+        return item;
+    }
+
+    public int method_7947() {
+        return count;
+    }
+
+    public void method_7939(int count) {
+        if (this != EMPTY) this.count = count;
+    }
+
+    public boolean method_7960() {
+        return item == null || count <= 0;
+    }
+
+    public int method_7914() {
+        return item == null ? 64 : item.method_7882();
+    }
+
+    public class_1799 method_7972() {
+        if (method_7960()) return EMPTY;
+        class_1799 copy = new class_1799(item, count);
+        copy.customName = customName;
+        copy.enchantments.putAll(enchantments);
+        return copy;
+    }
+
+    public boolean method_7938() {
+        return customName != null;
+    }
+
+    public class_2561 method_7964() {
+        return customName != null ? customName : class_2561.method_43470(String.valueOf(class_7923.field_41178.method_10221(item)));
+    }
+
+    public void setCustomName(class_2561 name) {
+        customName = name;
+    }
+
+    public Map<class_1887, Integer> enchantments() {
+        return enchantments;
+    }
+
+    public class_2487 method_7953(class_2487 nbt) {
+        nbt.putString("id", String.valueOf(class_7923.field_41178.method_10221(item)));
+        return nbt;
+    }
+
+    /** Whether the two stacks may share one slot. */
+    public boolean canCombine(class_1799 other) {
+        return item == other.item && Objects.equals(method_7938() ? customName.getString() : null, other.method_7938() ? other.customName.getString() : null)
+                && enchantments.equals(other.enchantments);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game's identifier (namespace:path), compared by value.
+package net.minecraft;
+
+public record class_2960(String namespace, String path) {
+    /** Reads "namespace:path", or a bare path in the "minecraft" namespace. */
+    public static class_2960 parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
