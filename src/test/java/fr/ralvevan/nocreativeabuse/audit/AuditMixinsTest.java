@@ -1,0 +1,69 @@
+package fr.ralvevan.nocreativeabuse.audit;
+
+import static fr.ralvevan.nocreativeabuse.TestServer.rows;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import fr.ralvevan.nocreativeabuse.TestServer;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Each job of the mixins, woven by the loader's agent into the stand-in's classes.
+ */
+class AuditMixinsTest {
+    private static String summary(AuditRecord row) {
+        return row.player() + " " + row.type() + " " + row.subject() + " x" + row.quantity() + " - " + row.source();
+    }
+
+    @Test
+    void gameModeChangeIsStoredOnceAndTheSameModeNot(@TempDir Path world) {
+        try (TestServer server = new TestServer(world)) {
+            server.run("join Steve", "gamemode creative Steve", "gamemode creative Steve");
+            assertEquals(List.of("Steve GAMEMODE survival -> creative x0 - Command (/gamemode)"), rows().stream().map(AuditMixinsTest::summary).toList());
+        }
+    }
+
+    @Test
+    void creativeTakeStoresTheGainAndSurvivalClicksNothing(@TempDir Path world) {
+        try (TestServer server = new TestServer(world)) {
+            server.run("join Steve", "join Alex", "gamemode creative Steve", "creative Steve 0 stone 10", "creative Steve 0 stone 64",
+                    "give Alex stone 5", "click Alex 0 0 pickup", "click Alex 1 0 pickup", "creative Alex 2 stone");
+            String take = "Creative inventory / JEI / REI / modded creative stack";
+            assertEquals(List.of("Alex ITEM_OBTAINED minecraft:stone x5 - Command (/give) by Server", "Steve ITEM_OBTAINED minecraft:stone x54 - " + take,
+                    "Steve ITEM_OBTAINED minecraft:stone x10 - " + take), rows().stream().filter(row -> row.type().equals("ITEM_OBTAINED")).map(AuditMixinsTest::summary).toList());
+        }
+    }
+
+    @Test
+    void cloneThenPlaceStoresOneRowLabelledWithItsAction(@TempDir Path world) {
+        try (TestServer server = new TestServer(world)) {
+            server.run("join Steve", "gamemode creative Steve", "creative Steve 0 diamond 1", "click Steve 0 2 clone", "click Steve 1 0 pickup");
+            assertEquals(List.of("Steve ITEM_OBTAINED minecraft:diamond x64 - Creative inventory / stack change (PICKUP)", "Steve ITEM_OBTAINED minecraft:diamond x1 - Creative inventory / JEI / REI / modded creative stack"),
+                    rows().stream().filter(row -> row.type().equals("ITEM_OBTAINED")).map(AuditMixinsTest::summary).toList());
+        }
+    }
+
+    @Test
+    void giveStoresTheFullCountPerTargetAndIsNotCountedAgain(@TempDir Path world) {
+        try (TestServer server = new TestServer(world)) {
+            server.run("join Steve", "join Alex", "gamemode creative @a", "give @a stone 200", "creative Steve 30 dirt 1");
+            assertEquals(List.of("Steve ITEM_OBTAINED minecraft:dirt x1 - Creative inventory / JEI / REI / modded creative stack",
+                    "Alex ITEM_OBTAINED minecraft:stone x200 - Command (/give) by Server", "Steve ITEM_OBTAINED minecraft:stone x200 - Command (/give) by Server"),
+                    rows().stream().filter(row -> row.type().equals("ITEM_OBTAINED")).map(AuditMixinsTest::summary).toList());
+        }
+    }
+
+    @Test
+    void aDroppedStackTakenAgainCountsButItemsLostAtDeathDoNot(@TempDir Path world) {
+        try (TestServer server = new TestServer(world)) {
+            server.run("join Steve", "join Alex", "gamemode creative @a", "creative Steve 0 stone", "drop Steve all", "creative Steve 0 stone",
+                    "creative Alex 0 stone", "kill Alex", "creative Alex 0 stone");
+            assertEquals(List.of("Alex x64", "Steve x64", "Steve x64"), rows().stream().filter(row -> row.type().equals("ITEM_OBTAINED"))
+                    .map(row -> row.player() + " x" + row.quantity()).toList());
+        }
+    }
+}
