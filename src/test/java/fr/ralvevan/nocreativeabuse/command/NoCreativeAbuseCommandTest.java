@@ -62,4 +62,16 @@ class NoCreativeAbuseCommandTest {
             assertTrue(server.run("chat Steve /history").contains("[Steve] NoCreativeAbuse: 0 recent result(s)"));
         }
     }
+
+    @Test
+    void onlyAFullPageLinksToTheNextOne(@TempDir Path world) {
+        try (TestServer server = new TestServer(world)) {
+            server.run("join Steve");
+            for (int i = 0; i < 13; i++) server.run(i % 2 == 0 ? "gamemode creative Steve" : "gamemode survival Steve");
+            String first = server.run("history");
+            assertTrue(first.contains("12 recent result(s)") && first.contains("[Next >> / Suivant >>] <click runs: /history page 2>"), first);
+            String second = server.run("history page 2");
+            assertTrue(second.contains("page=2") && second.contains("1 recent result(s)") && second.contains("#1 [") && !second.contains("/history page 3"), second);
+        }
+    }
 }
