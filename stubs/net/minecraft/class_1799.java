@@ -1,17 +1,12 @@
-// Stand-in for the game's item stack: an item, a count, and an optional name and enchantments.
+// Stand-in for the game's item stack: an item and a count. Nothing here gives a stack a custom name,
+// enchantments or other NBT, so it has none.
 package net.minecraft;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Objects;
 
 public final class class_1799 {
     public static final class_1799 EMPTY = new class_1799(null, 0);
 
     private final class_1792 item;
     private int count;
-    private class_2561 customName;
-    private final Map<class_1887, Integer> enchantments = new LinkedHashMap<>();
 
     public class_1799(class_1792 item, int count) {
         this.item = item;
@@ -39,27 +34,15 @@ public final class class_1799 {
     }
 
     public class_1799 method_7972() {
-        if (method_7960()) return EMPTY;
-        class_1799 copy = new class_1799(item, count);
-        copy.customName = customName;
-        copy.enchantments.putAll(enchantments);
-        return copy;
+        return method_7960() ? EMPTY : new class_1799(item, count);
     }
 
     public boolean method_7938() {
-        return customName != null;
+        return false;
     }
 
     public class_2561 method_7964() {
-        return customName != null ? customName : class_2561.method_43470(String.valueOf(class_7923.field_41178.method_10221(item)));
-    }
-
-    public void setCustomName(class_2561 name) {
-        customName = name;
-    }
-
-    public Map<class_1887, Integer> enchantments() {
-        return enchantments;
+        return class_2561.method_43470(String.valueOf(class_7923.field_41178.method_10221(item)));
     }
 
     public class_2487 method_7953(class_2487 nbt) {
@@ -69,7 +52,6 @@ public final class class_1799 {
 
     /** Whether the two stacks may share one slot. */
     public boolean canCombine(class_1799 other) {
-        return item == other.item && Objects.equals(method_7938() ? customName.getString() : null, other.method_7938() ? other.customName.getString() : null)
-                && enchantments.equals(other.enchantments);
+        return item == other.item;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's enchantment helper.
+// Stand-in for the game's enchantment helper; the stand-in's stacks carry no enchantments.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
@@ -9,6 +9,6 @@ public final class class_1890 {
     }
 
     public static Map<class_1887, Integer> method_8222(class_1799 stack) {
-        return new LinkedHashMap<>(stack.enchantments());
+        return new LinkedHashMap<>();
     }
 }

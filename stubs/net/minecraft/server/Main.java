@@ -17,7 +17,8 @@ public final class Main {
         System.setProperty("java.awt.headless", "true");
         MinecraftServer server = MinecraftServer.start(Path.of(args.length > 0 ? args[0] : "world"));
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = console.readLine(); line != null && server.isRunning(); line = server.isRunning() ? console.readLine() : null) {
+        String line;
+        while (server.isRunning() && (line = console.readLine()) != null) {
             if (!line.isBlank()) server.runConsoleLine(line.strip());
         }
         server.stop();

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import net.minecraft.class_1282;
 import net.minecraft.class_1713;
@@ -98,14 +99,10 @@ final class ServerCommands {
         return context.getSource().getServer().findPlayers(StringArgumentType.getString(context, "player")).get(0);
     }
 
-    private interface PlayerAction {
-        void apply(class_3222 player);
-    }
-
-    private static int forEach(CommandContext<class_2168> context, PlayerAction action, String feedback) throws CommandSyntaxException {
+    private static int forEach(CommandContext<class_2168> context, Consumer<class_3222> action, String feedback) throws CommandSyntaxException {
         List<class_3222> players = context.getSource().getServer().findPlayers(StringArgumentType.getString(context, "player"));
         for (class_3222 player : players) {
-            action.apply(player);
+            action.accept(player);
             context.getSource().method_9226(() -> class_2561.method_43470(String.format(feedback, player.method_7334().getName())), true);
         }
         return players.size();
