@@ -28,9 +28,7 @@ public final class class_1661 {
         for (int pass = 0; pass < 2 && !stack.method_7960(); pass++) {
             for (int i = 0; i < slots.length && !stack.method_7960(); i++) {
                 if (pass == 0 && !slots[i].method_7960() && slots[i].canCombine(stack)) {
-                    int moved = Math.min(stack.method_7947(), slots[i].method_7914() - slots[i].method_7947());
-                    slots[i].method_7939(slots[i].method_7947() + moved);
-                    stack.method_7939(stack.method_7947() - moved);
+                    slots[i].absorb(stack);
                 } else if (pass == 1 && slots[i].method_7960()) {
                     slots[i] = stack.method_7972();
                     stack.method_7939(0);

@@ -13,9 +13,7 @@ public class class_1703 {
                 cursorStack = slot.method_7972();
                 cursorStack.method_7939(cursorStack.method_7914());
             } else if (actionType == class_1713.PICKUP && !slot.method_7960() && slot.canCombine(cursorStack)) {
-                int moved = Math.min(cursorStack.method_7947(), slot.method_7914() - slot.method_7947());
-                slot.method_7939(slot.method_7947() + moved);
-                cursorStack.method_7939(cursorStack.method_7947() - moved);
+                slot.absorb(cursorStack);
             } else if (actionType == class_1713.PICKUP) {
                 inventory.setStack(slotIndex, cursorStack);
                 cursorStack = slot;

@@ -50,6 +50,13 @@ public final class class_1799 {
         return nbt;
     }
 
+    /** Moves as many items from the other stack into this one as this one has room for. */
+    public void absorb(class_1799 other) {
+        int moved = Math.min(other.count, method_7914() - count);
+        count += moved;
+        other.count -= moved;
+    }
+
     /** Whether the two stacks may share one slot. */
     public boolean canCombine(class_1799 other) {
         return item == other.item;

@@ -35,9 +35,8 @@ public class class_3222 extends class_1657 {
         class_1799 stack = inventory.method_5438(inventory.selectedSlot);
         boolean dropped = !stack.method_7960();
         if (dropped) {
-            int left = entireStack ? 0 : stack.method_7947() - 1;
-            if (left == 0) inventory.setStack(inventory.selectedSlot, class_1799.EMPTY);
-            stack.method_7939(left);
+            stack.method_7939(entireStack ? 0 : stack.method_7947() - 1);
+            inventory.setStack(inventory.selectedSlot, stack);
         }
         return dropped;
     }
