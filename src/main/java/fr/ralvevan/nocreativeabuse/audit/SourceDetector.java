@@ -1,5 +1,8 @@
 package fr.ralvevan.nocreativeabuse.audit;
 
+import net.minecraft.class_2168;
+import net.minecraft.class_3068;
+
 public final class SourceDetector {
     private SourceDetector() {
     }
@@ -22,11 +25,11 @@ public final class SourceDetector {
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
             String className = element.getClassName();
             if (className.contains("GameModeCommand")) return commandText;
-            if (className.contains("GiveCommand")) return "Command (/give)";
+            if (className.contains("GiveCommand") || className.equals(class_3068.class.getName())) return "Command (/give)";
             if (className.contains("FunctionCommand") || className.contains("CommandFunction")) return "Datapack function";
             // Matching is by substring, so any class whose name contains this text counts as a
             // command.
-            if (className.contains("ServerCommandSource")) return "Command / console / external command";
+            if (className.contains("ServerCommandSource") || className.equals(class_2168.class.getName())) return "Command / console / external command";
             if (className.startsWith("mezz.jei")) return "JEI";
             if (className.startsWith("me.shedaniel.rei") || className.startsWith("dev.architectury")) return "REI";
         }

@@ -6,7 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import fr.ralvevan.nocreativeabuse.TestServer;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.class_2168;
+import net.minecraft.class_2561;
+import net.minecraft.class_3068;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,5 +71,22 @@ class AuditMixinsTest {
             assertEquals(List.of("Alex x64", "Steve x64", "Steve x64"), rows().stream().filter(row -> row.type().equals("ITEM_OBTAINED"))
                     .map(row -> row.player() + " x" + row.quantity()).toList());
         }
+    }
+
+    @Test
+    void theGiveCommandAndTheCommandSourceAreKnownOnTheStackByTheirGameNames() throws Exception {
+        List<String> sources = new ArrayList<>();
+        class_2168 console = new class_2168(null, null, "Server", 4) {
+            @Override
+            public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
+                sources.add(SourceDetector.itemSource("Mod"));
+                super.method_9226(() -> {
+                    sources.add(SourceDetector.itemSource("Mod"));
+                    return feedback.get();
+                }, broadcastToOps);
+            }
+        };
+        class_3068.execute(console, class_3068.item("stone"), List.of(), 1);
+        assertEquals(List.of("Command (/give)", "Command / console / external command"), sources);
     }
 }

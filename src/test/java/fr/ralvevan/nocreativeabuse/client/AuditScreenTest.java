@@ -116,4 +116,11 @@ class AuditScreenTest {
                     "", record.quantity(), record.source(), record.details())), state(server, "Alex").entries());
         }
     }
+
+    @Test
+    void aGameModeEntryWithoutSubjectGetsTheDefaultStatusAndColour() {
+        AuditScreen.Entry entry = new AuditScreen.Entry(1, "GAMEMODE", "", "Steve", "", "", 0, 0, 0, null, 0, "Internal event / mod / datapack", "");
+        assertEquals("[AUDIT]", entry.status());
+        assertEquals(0xFF94A3B8, entry.color());
+    }
 }

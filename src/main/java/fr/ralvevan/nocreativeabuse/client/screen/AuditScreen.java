@@ -315,7 +315,7 @@ public final class AuditScreen extends class_437 {
             if (src.contains("give")) return 0xFF22C55E;
             if (src.contains("console")) return 0xFFEF4444;
             if (src.contains("creative") || typ.contains("item")) return 0xFFFACC15;
-            if (typ.contains("gamemode") && subject.toLowerCase(Locale.ROOT).contains("survival")) return 0xFFE5E7EB;
+            if (typ.contains("gamemode") && lower(subject).contains("survival")) return 0xFFE5E7EB;
             return 0xFF94A3B8;
         }
 
