@@ -33,10 +33,10 @@ public final class NoCreativeAbuseClient implements ClientModInitializer {
      * characters.
      */
     private static AuditScreen.State readState(class_2540 buf) {
-        String category = buf.method_10800(32_767);
-        String player = buf.method_10800(32_767);
-        String term = buf.method_10800(32_767);
-        String date = buf.method_10800(32_767);
+        String category = buf.method_10800(Short.MAX_VALUE);
+        String player = buf.method_10800(Short.MAX_VALUE);
+        String term = buf.method_10800(Short.MAX_VALUE);
+        String date = buf.method_10800(Short.MAX_VALUE);
         int page = buf.method_10816();
         // The number of entries that follow. A count of zero or less yields an empty list.
         int count = buf.method_10816();
@@ -46,18 +46,18 @@ public final class NoCreativeAbuseClient implements ClientModInitializer {
             // doubles, subject, a var-int quantity, source and details.
             entries.add(new AuditScreen.Entry(
                     buf.readLong(),
-                    buf.method_10800(32_767),
-                    buf.method_10800(32_767),
-                    buf.method_10800(32_767),
-                    buf.method_10800(32_767),
-                    buf.method_10800(32_767),
+                    buf.method_10800(Short.MAX_VALUE),
+                    buf.method_10800(Short.MAX_VALUE),
+                    buf.method_10800(Short.MAX_VALUE),
+                    buf.method_10800(Short.MAX_VALUE),
+                    buf.method_10800(Short.MAX_VALUE),
                     buf.readDouble(),
                     buf.readDouble(),
                     buf.readDouble(),
-                    buf.method_10800(32_767),
+                    buf.method_10800(Short.MAX_VALUE),
                     buf.method_10816(),
-                    buf.method_10800(32_767),
-                    buf.method_10800(32_767)
+                    buf.method_10800(Short.MAX_VALUE),
+                    buf.method_10800(Short.MAX_VALUE)
             ));
         }
         return new AuditScreen.State(category, player, term, date, page, entries);

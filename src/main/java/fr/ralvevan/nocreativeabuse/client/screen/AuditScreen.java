@@ -156,7 +156,7 @@ public final class AuditScreen extends class_437 {
 
     private static void writeString(class_2540 buf, String value) {
         // A null value is sent as an empty string.
-        buf.method_10788(value == null ? "" : value, 32_767);
+        buf.method_10788(value == null ? "" : value, Short.MAX_VALUE);
     }
 
     @Override
