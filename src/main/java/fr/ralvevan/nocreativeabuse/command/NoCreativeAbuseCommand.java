@@ -11,6 +11,7 @@ import fr.ralvevan.nocreativeabuse.net.NoCreativeAbuseNetworking;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_124;
@@ -155,7 +156,7 @@ public final class NoCreativeAbuseCommand {
 				.method_27694(style -> style.method_10958(new class_2558(class_2558.class_2559.field_11745, "/history export <joueur> json"))));
 		source.method_9226(() -> quickActions, false);
 		// Pages are shown 1-based here. Null or blank filters appear as "*".
-		source.method_9226(() -> class_2561.method_43470("Filter / Filtre: category=" + category + ", player=" + empty(player) + ", search=" + empty(term) + ", date=" + empty(date) + ", page=" + (page + 1)), false);
+		source.method_9226(() -> class_2561.method_43470("Filter / Filtre: category=" + category + ", player=" + orWildcard(player) + ", search=" + orWildcard(term) + ", date=" + orWildcard(date) + ", page=" + (page + 1)), false);
 		source.method_9226(() -> class_2561.method_43470("NoCreativeAbuse: " + count + " recent result(s) / résultat(s) récent(s). Click an entry for details / cliquez une entrée pour les détails."), false);
 	}
 
@@ -195,8 +196,8 @@ public final class NoCreativeAbuseCommand {
 	 * "gamemode" with source "console" shows [CONSOLE].
 	 */
 	private static String statusIcon(AuditRecord record) {
-		String type = nullSafe(record.type()).toLowerCase(java.util.Locale.ROOT);
-		String source = nullSafe(record.source()).toLowerCase(java.util.Locale.ROOT);
+		String type = nullSafe(record.type()).toLowerCase(Locale.ROOT);
+		String source = nullSafe(record.source()).toLowerCase(Locale.ROOT);
 		if (source.contains("give")) {
 			return "[GIVE]";
 		}
@@ -215,7 +216,7 @@ public final class NoCreativeAbuseCommand {
 	/**
 	 * Shows null or blank filter values as "*".
 	 */
-	private static String empty(String value) {
+	private static String orWildcard(String value) {
 		return value == null || value.isBlank() ? "*" : value;
 	}
 
