@@ -95,12 +95,16 @@ final class ServerCommands {
         return class_2170.method_9244("player", StringArgumentType.word());
     }
 
+    private static List<class_3222> players(CommandContext<class_2168> context) throws CommandSyntaxException {
+        return context.getSource().getServer().findPlayers(StringArgumentType.getString(context, "player"));
+    }
+
     private static class_3222 player(CommandContext<class_2168> context) throws CommandSyntaxException {
-        return context.getSource().getServer().findPlayers(StringArgumentType.getString(context, "player")).get(0);
+        return players(context).get(0);
     }
 
     private static int forEach(CommandContext<class_2168> context, Consumer<class_3222> action, String feedback) throws CommandSyntaxException {
-        List<class_3222> players = context.getSource().getServer().findPlayers(StringArgumentType.getString(context, "player"));
+        List<class_3222> players = players(context);
         for (class_3222 player : players) {
             action.accept(player);
             context.getSource().method_9226(() -> class_2561.method_43470(String.format(feedback, player.method_7334().getName())), true);
